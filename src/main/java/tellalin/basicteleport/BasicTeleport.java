@@ -12,6 +12,7 @@ import tellalin.controller.TeleportController;
 import tellalin.database.DataSource;
 import tellalin.database.Database;
 import tellalin.listener.MovementListener;
+import tellalin.listener.PlayerLeaveListener;
 
 import java.sql.SQLException;
 
@@ -19,8 +20,8 @@ import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.plugin.java.JavaPlugin;
 
 /**
- * Plugin entry point. The controllers are built once here and passed to every command and the
- * listener, so they all share the same request, cooldown and last-location state.
+ * Plugin entry point. The controllers are built once here and passed to every command and both
+ * listeners, so they all share the same request, cooldown and last-location state.
  */
 public final class BasicTeleport extends JavaPlugin {
     private final TeleportController teleportController;
@@ -67,6 +68,10 @@ public final class BasicTeleport extends JavaPlugin {
     public void listeners() {
         getServer().getPluginManager().registerEvents(
                 new MovementListener(teleportController),
+                this
+        );
+        getServer().getPluginManager().registerEvents(
+                new PlayerLeaveListener(teleportController),
                 this
         );
     }

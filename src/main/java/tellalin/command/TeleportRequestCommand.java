@@ -101,7 +101,7 @@ public class TeleportRequestCommand implements CommandExecutor, TabExecutor {
                     CountDown countDown = new CountDown(plugin, teleportController, timeout) {
                         @Override
                         public void count(int current) {
-                            target.sendMessage(SuccessMessages.TELEPORTED_REQUESTED.message.formatted(current));
+                            target.sendMessage(SuccessMessages.COUNTDOWN_ACCEPT_MESSAGE.message.formatted(current));
                         }
                     };
                     // The countdown and request are linked both ways, and the request is

@@ -160,11 +160,12 @@ public class TeleportController {
     }
 
     /**
-     * Returns element 0, the earliest request still pending. Throws NullPointerException if the
-     * receiver has none.
+     * Returns the last element, the newest request still pending. Throws NullPointerException if
+     * the receiver has none.
      */
     public Request getLastIncomingRequest(UUID receiver) {
-        return incomingRequests.get(receiver).get(0);
+        var requests = incomingRequests.get(receiver);
+        return requests.get(requests.size() - 1);
     }
 
     public List<String> getIncomingPlayerNames(Player player) {
