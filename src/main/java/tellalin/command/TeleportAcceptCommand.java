@@ -141,10 +141,10 @@ public class TeleportAcceptCommand implements CommandExecutor, TabExecutor {
 
     @Override
     public List<String> onTabComplete(CommandSender sender, Command command, String label, String[] args) {
-        if (args.length > 1) {
+        if (args.length > 1 || !(sender instanceof Player player)) {
             return List.of();
         }
 
-        return teleportController.getIncomingPlayerNames((Player) sender);
+        return teleportController.getIncomingPlayerNames(player);
     }
 }
