@@ -117,14 +117,14 @@ public class TeleportController {
      * whole key is removed.
      */
     private void removeIncomingRequest(Request request) {
-        var incomingRequestsCopy = incomingRequests.get(request.getReceiver());
-        if (incomingRequestsCopy.size() == 1)
+        var requests = incomingRequests.get(request.getReceiver());
+        if (requests.size() == 1)
             incomingRequests.remove(request.getReceiver());
         else {
             // Removal uses Request.equals, so it removes the first request with the same sender
             // and receiver.
-            incomingRequestsCopy.remove(request);
-            incomingRequests.put(request.getReceiver(), incomingRequestsCopy);
+            requests.remove(request);
+            incomingRequests.put(request.getReceiver(), requests);
         }
     }
 
@@ -155,8 +155,8 @@ public class TeleportController {
     /**
      * May return null. This is the stored list itself, so removeRequest changes it.
      */
-    public List<Request> getIncomingRequests(UUID sender) {
-        return incomingRequests.get(sender);
+    public List<Request> getIncomingRequests(UUID receiver) {
+        return incomingRequests.get(receiver);
     }
 
     /**
@@ -170,10 +170,10 @@ public class TeleportController {
 
     public List<String> getIncomingPlayerNames(Player player) {
         var incomingPlayers = new ArrayList<String>();
-        var incomingRequestsCopy = incomingRequests.get(player.getUniqueId());
-        if (incomingRequestsCopy == null)
+        var requests = incomingRequests.get(player.getUniqueId());
+        if (requests == null)
             return incomingPlayers;
-        for (Request request : incomingRequestsCopy) {
+        for (Request request : requests) {
             // Senders who are no longer online are skipped, so the result can be shorter than the
             // pending list.
             Player incomingPlayer = player.getServer().getPlayer(request.getSender());
